@@ -41,13 +41,13 @@ public class MainActivity extends CordovaActivity
         mActivity = this;
     }
     // Dispatches a "#&#"-separated command string: the first part selects the action, the rest are its arguments
-    public void show(String m, CallbackContext loginCallbackContext1) {
+    public void show(String m, CallbackContext callbackContext) {
       String[] args = m.split("#&#");
       String method = args[0];
       System.out.println("............1" + m);
       switch (method) {
         case "14": {
-          loginCallbackContext = loginCallbackContext1;
+          loginCallbackContext = callbackContext;
           TapLoginHelper.startTapLogin(this, "public_profile");
           break;
         }
@@ -74,12 +74,12 @@ public class MainActivity extends CordovaActivity
               loginCallbackContext.error("2");
             }
           });
-          loginCallbackContext1.success("1");
+          callbackContext.success("1");
           break;
         }
         case "15": {
           TapLoginHelper.logout();
-          loginCallbackContext1.success("1");
+          callbackContext.success("1");
           break;
         }
         case "1": {
@@ -99,7 +99,7 @@ public class MainActivity extends CordovaActivity
             for (byte b : hmac.doFinal()) {
               sb.append(String.format("%02x", b));
             }
-            loginCallbackContext1.success(sb.toString());
+            callbackContext.success(sb.toString());
           } catch (NoSuchAlgorithmException | InvalidKeyException e) {
             e.printStackTrace();
           }
@@ -107,16 +107,16 @@ public class MainActivity extends CordovaActivity
         }
         case "3": {
           dTime = args[1];
-          loginCallbackContext1.success();
+          callbackContext.success();
           break;
         }
         case "4": {
           pID = args[1];
-          loginCallbackContext1.success();
+          callbackContext.success();
           break;
         }
         case "5": {
-          loginCallbackContext1.success(Settings.System.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
+          callbackContext.success(Settings.System.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
           break;
         }
         case "6": {
@@ -143,7 +143,7 @@ public class MainActivity extends CordovaActivity
             for (byte b : hmac.doFinal()) {
               sb.append(String.format("%02x", b));
             }
-            loginCallbackContext1.success(sb.toString());
+            callbackContext.success(sb.toString());
           } catch (NoSuchAlgorithmException | InvalidKeyException e) {
             e.printStackTrace();
           }
@@ -155,7 +155,7 @@ public class MainActivity extends CordovaActivity
           break;
         }
         case "9": {
-          loginCallbackContext1.success();
+          callbackContext.success();
           break;
         }
 
