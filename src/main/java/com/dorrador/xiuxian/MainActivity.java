@@ -132,8 +132,7 @@ public class MainActivity extends CordovaActivity
         case "7": {
           try {
             String p = args[1];
-            String pidKey=pID;
-            String key="qh"+pidKey;
+            String key="qh"+pID;
             Mac hmac = Mac.getInstance("HmacSHA256");
             SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(), "HmacSHA256");
 
